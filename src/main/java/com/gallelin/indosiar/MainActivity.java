@@ -329,8 +329,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                myPbar.setVisibility(View.GONE);
                 if (!response.isEmpty()) {
-                    myPbar.setVisibility(View.GONE);
                     String IntData = response.toString();
                     if (IntData.contains(".m3u8")) {
                         channelsList = IntData;
