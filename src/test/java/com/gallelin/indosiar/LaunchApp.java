@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Starts the app in its host here: Robolectric launches the manifest's launcher activity, which
  * fetches its channel list (through the JVM's http.proxyHost and http.proxyPort, when they are set),
@@ -38,12 +41,20 @@ public class LaunchApp {
         return controller;
     }
 
+    static List<String> listed(MainActivity activity) {
+        ListView list = activity.findViewById(R.id.list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            names.add((String) list.getItemAtPosition(i));
+        }
+        return names;
+    }
+
     @Test
     public void run() throws Exception {
-        ListView list = launch().get().findViewById(R.id.list);
         System.out.println("Channels listed:");
-        for (int i = 0; i < list.getCount(); i++) {
-            System.out.println("  " + list.getItemAtPosition(i));
+        for (String name : listed(launch().get())) {
+            System.out.println("  " + name);
         }
     }
 }

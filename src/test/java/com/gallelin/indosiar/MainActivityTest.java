@@ -1,5 +1,6 @@
 package com.gallelin.indosiar;
 
+import static com.gallelin.indosiar.LaunchApp.listed;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -32,8 +33,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 
 import channels.ChannelServer;
 
@@ -74,15 +73,6 @@ public class MainActivityTest {
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.MyPREFERENCES, 0);
-    }
-
-    private static List<String> listed(MainActivity activity) {
-        ListView list = activity.findViewById(R.id.list);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            names.add((String) list.getItemAtPosition(i));
-        }
-        return names;
     }
 
     private static int adsShown() {
