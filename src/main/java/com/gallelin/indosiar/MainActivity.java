@@ -1,5 +1,6 @@
 package com.gallelin.indosiar;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -176,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             + "~TVRI jtim (server 1)," + "http://ott.tvri.co.id/Content/HLS/Live/Channel(TVRIjatimsurabaya)/Stream(02)/index.m3u8"
 
             + "~BeiN sport1 (server 1),http://111.223.50.12:8081/liveNimble/ch04h/chunks.m3u8"
-            + "~BeiN sport2 (server 1),http://111.223.50.12:8081/liveNimble/ch05h/chunks.m3u88"
+            + "~BeiN sport2 (server 1),http://111.223.50.12:8081/liveNimble/ch05h/chunks.m3u8"
             + "~BeiN sport3 (server 1),http://111.223.50.12:8081/liveNimble/ch06h/chunks.m3u8"
 
             + "~ADSport1 (server 1),http://adtv.ercdn.net/adsport1/adsport1_720p.m3u8"
@@ -368,7 +369,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         if (v.getId() == RateBt.getId()) {
             Intent laIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mbclocal.rcti"));
-            startActivity(laIntent);
+            try {
+                startActivity(laIntent);
+            } catch (ActivityNotFoundException e) {
+            }
         } else if (v.getId() == ShareBt.getId()) {
             try {
                 Intent i = new Intent(Intent.ACTION_SEND);
