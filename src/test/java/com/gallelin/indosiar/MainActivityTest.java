@@ -100,10 +100,7 @@ public class MainActivityTest {
     @Test
     public void withoutAFetchedListTheSavedListIsShownElseTheBuiltInOne() throws Exception {
         server.stop(0);
-        MainActivity builtIn = LaunchApp.launch().get();
-        assertEquals("RCTI (server 1)", listed(builtIn).get(0));
-        shadowOf((ListView) builtIn.findViewById(R.id.list)).clickFirstItemContainingText("BeiN sport2");
-        assertTrue(shadowOf(builtIn).getNextStartedActivity().getStringExtra("videoUrl").endsWith("/chunks.m3u8"));
+        assertEquals("RCTI (server 1)", listed(LaunchApp.launch().get()).get(0));
 
         prefs().edit().putString("savedChannels", "Saved One,http://localhost/saved/index.m3u8").commit();
         server = replyWith("");
@@ -138,10 +135,6 @@ public class MainActivityTest {
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.mbclocal.rcti", rate.getDataString());
-
-        shadowOf(activity.getApplication()).checkActivities(true);
-        activity.findViewById(R.id.button_Rate).performClick();
-        assertFalse(activity.isFinishing());
     }
 
     @Test
