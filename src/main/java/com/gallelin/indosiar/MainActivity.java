@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         editor.putInt("opencount", opencount);
         editor.commit();
 
-        getWordsAndImageLinks();
+        fetchChannelsList();
     }
 
     Boolean AdshouldBeShowen = true;
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public void getWordsAndImageLinks() {
+    public void fetchChannelsList() {
         myPbar.setVisibility(View.VISIBLE);
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         String url;
@@ -332,9 +332,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onResponse(String response) {
                 myPbar.setVisibility(View.GONE);
                 if (!response.isEmpty()) {
-                    String IntData = response.toString();
-                    if (IntData.contains(".m3u8")) {
-                        channelsList = IntData;
+                    if (response.contains(".m3u8")) {
+                        channelsList = response;
                         SharedPreferences.Editor editor = sharedpreferences.edit();
                         editor.putString("savedChannels", channelsList);
                         editor.commit();
