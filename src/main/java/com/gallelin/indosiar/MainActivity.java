@@ -248,16 +248,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         VideoIntent = new Intent(MainActivity.this, VideoViewActivity.class);
-        RateBt = (Button) findViewById(R.id.button_Rate);
-        ShareBt = (Button) findViewById(R.id.button_Share);
+        RateBt = findViewById(R.id.button_Rate);
+        ShareBt = findViewById(R.id.button_Share);
 
-        myPbar = (ProgressBar) findViewById(R.id.progressBar);
+        myPbar = findViewById(R.id.progressBar);
         myPbar.setVisibility(View.GONE);
 
         RateBt.setOnClickListener(this);
         ShareBt.setOnClickListener(this);
 
-        mainListView = (ListView) findViewById(R.id.list);
+        mainListView = findViewById(R.id.list);
         listAdapter = new ArrayAdapter<String>(this, R.layout.row, ChannelNameArray);
         mainListView.setAdapter( listAdapter );
 
@@ -266,8 +266,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view,int position, long id)
             {
                 hadFirstClick = true;
-                VideoIntent.putExtra("videoUrl", ChannelM3U8Array.get(position).toString());
-                VideoIntent.putExtra("channelName", ChannelNameArray.get(position).toString());
+                VideoIntent.putExtra("videoUrl", ChannelM3U8Array.get(position));
+                VideoIntent.putExtra("channelName", ChannelNameArray.get(position));
                 startActivity(VideoIntent);
 
                 if(interstitialAd.isAdLoaded() && AdshouldBeShowen){

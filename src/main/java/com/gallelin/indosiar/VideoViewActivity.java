@@ -13,7 +13,7 @@ public class VideoViewActivity extends AppCompatActivity {
         setContentView(R.layout.video_view_activity);
         setTitle(getIntent().getStringExtra("channelName"));
 
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
         videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("videoUrl")));
         videoView.start();
     }
