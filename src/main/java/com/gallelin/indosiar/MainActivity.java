@@ -390,15 +390,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         separatedchannels = sharedpreferences.getString("savedChannels", channelsList).split("~");
         int added = 0;
         for(int i = 0; i < separatedchannels.length; i++) {
-            String ArraysplitterString = ",";
-            String[] split = separatedchannels[i].split(ArraysplitterString);
+            String[] split = separatedchannels[i].split(",");
             if (split.length < 2) {
                 continue;
             }
-            String firstSubString = split[0];
-            String secondSubString = split[1];
-            ChannelNameArray.add(added, firstSubString);
-            ChannelM3U8Array.add(added, secondSubString);
+            ChannelNameArray.add(added, split[0]);
+            ChannelM3U8Array.add(added, split[1]);
             added++;
         }
         listAdapter.notifyDataSetChanged();
