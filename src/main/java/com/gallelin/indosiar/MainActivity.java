@@ -367,9 +367,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == RateBt.getId()) {
-            Intent laIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mbclocal.rcti"));
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mbclocal.rcti"));
             try {
-                startActivity(laIntent);
+                startActivity(rateIntent);
             } catch (ActivityNotFoundException e) {
             }
         } else if (v.getId() == ShareBt.getId()) {
